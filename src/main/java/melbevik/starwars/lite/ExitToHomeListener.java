@@ -17,7 +17,7 @@ final class ExitToHomeListener implements DialogInterface.OnClickListener {
 	 * Home=Yes, and resumeRequested is cleared.
 	 */
 	public final void onClick(DialogInterface dialog , int which) {
-		view.gameTimer.cancel();
+		view.timer.cancel();
 		view.stopGame();
 		view.resumeRequested = false;
 		Intent intent = new Intent();

@@ -51,7 +51,7 @@ final class GameResultRecorder extends Thread {
             // The database is opened only for this one read and closed again before the scaling. A
             // null setting would throw on equalsIgnoreCase below.
             gameResult.dbHelper.open();
-            String v = gameResult.dbHelper.getBetBigSetting();
+            String v = gameResult.dbHelper.getBetBigChoice();
             gameResult.dbHelper.close();
             int divisor = 1;
             if (v.equalsIgnoreCase("yes")) {

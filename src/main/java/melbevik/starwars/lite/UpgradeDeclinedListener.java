@@ -47,23 +47,23 @@ final class UpgradeDeclinedListener implements DialogInterface.OnClickListener {
 			intent.putExtra("refresh_db", true);
 			view.startActivityForResult(intent, 9);
 		} else {
-			// The panels are shown and a new round starts only after at least one round was
+			// The panels are shown and the answers refreshed only after at least one round was
 			// played; the timer restarts in every case.
 			if (view.roundsPlayed > 0) {
-				view.gamePanel.setVisibility(View.VISIBLE);
-				view.startPanel.setVisibility(View.GONE);
-				view.answerViewA.setVisibility(View.VISIBLE);
-				view.answerViewB.setVisibility(View.VISIBLE);
-				view.answerViewC.setVisibility(View.VISIBLE);
-				view.answerViewD.setVisibility(View.VISIBLE);
+				view.questionPanel.setVisibility(View.VISIBLE);
+				view.feedbackPanel.setVisibility(View.GONE);
+				view.answerButton1.setVisibility(View.VISIBLE);
+				view.answerButton2.setVisibility(View.VISIBLE);
+				view.answerButton3.setVisibility(View.VISIBLE);
+				view.answerButton4.setVisibility(View.VISIBLE);
 				view.answerLayout.setLayoutAnimation(view.answerLayoutAnimation);
-				view.gamePanel.startAnimation(view.panelAnimation);
-				view.startRound();
+				view.questionPanel.startAnimation(view.questionAnimation);
+				view.refreshAnswers();
 			}
 			if (view.soundEnabled == 1) {
-				view.playSound(view.nextSound(), true);
+				view.playQuestionSound(view.getQuestionSound(), true);
 			}
-			view.gameTimer.start();
+			view.timer.start();
 		}
 	}
 }
