@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * What the game screens share: the players and game the start hands on, the questions and their
  * answer buttons, the local database, the question sound and the history upload flags.
  */
-abstract class QuestionScreen extends Activity {
+public abstract class QuestionScreen extends Activity {
 	String user1, user2, title, userName, dbVersion;
 	int gameId, questionIndex, currentPlayer = 1;
 	ArrayList questions;

@@ -15,7 +15,7 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
  * GameResultRecorder and GameStatsUpdateThread advance (each counter is the number of the next
  * image of its set, 1 where none is stored).
  */
-abstract class ResultScreen extends Activity {
+public abstract class ResultScreen extends Activity {
 	Context context;
 	SharedPreferences preferences;
 	LocalDatabaseHelper dbHelper;
