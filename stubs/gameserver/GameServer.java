@@ -39,6 +39,13 @@ public final class GameServer {
 		return running;
 	}
 
+	/** Stops the server of this process; the next start() starts a new one. */
+	public static synchronized void stop() {
+		if (running != null)
+			running.server.stop(0);
+		running = null;
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String post = exchange.getRequestURI().getPath() + " " + URLDecoder.decode(body, StandardCharsets.UTF_8);
