@@ -71,7 +71,6 @@ public abstract class QuestionScreen extends Activity {
 		dbVersion = preferences.getString("dbversion", "");
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		questionSound = soundPool.load(this, R.raw.question, 1);
-		tracker.trackPageView("/Android/" + title);
 	}
 	
 	/**
