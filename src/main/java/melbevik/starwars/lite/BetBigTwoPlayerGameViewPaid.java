@@ -34,12 +34,7 @@ public final class BetBigTwoPlayerGameViewPaid extends QuestionScreen implements
 	 * The next question, with its sound, its full time and a new clock.
 	 */
 	void resumeGame() {
-		currentPlayer = questionIndex % 2 + 1;
-		loadQuestion(questionIndex);
-		showQuestion();
-		refreshAnswers();
-		player1ScoreText.setText(user1 + ": " + player1Score);
-		player2ScoreText.setText(user2 + ": " + player2Score);
+		showAlternatingTurn(player1Score, player2Score);
 		timeLeft = SECONDS;
 		timerText.setText(timeLeft + "s");
 		if (soundSetting == 1)

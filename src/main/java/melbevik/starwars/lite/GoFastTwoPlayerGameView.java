@@ -16,16 +16,7 @@ public final class GoFastTwoPlayerGameView extends QuestionScreen {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setUp(QUESTIONS);
-		showTurn();
-	}
-	
-	private void showTurn() {
-		currentPlayer = questionIndex % 2 + 1;
-		loadQuestion(questionIndex);
-		showQuestion();
-		refreshAnswers();
-		player1ScoreText.setText(user1 + ": " + player1Score);
-		player2ScoreText.setText(user2 + ": " + player2Score);
+		showAlternatingTurn(player1Score, player2Score);
 	}
 	
 	void answered(final int choice) {
@@ -48,7 +39,7 @@ public final class GoFastTwoPlayerGameView extends QuestionScreen {
 	
 	void nextTurn() {
 		if (++questionIndex < questions.size())
-			showTurn();
+			showAlternatingTurn(player1Score, player2Score);
 		else
 			openTwoPlayerResult(player1Score, player2Score);
 	}

@@ -97,6 +97,18 @@ public abstract class QuestionScreen extends Activity {
 		}
 	}
 	
+	/**
+	 * The next question of a game whose players take the questions in turn.
+	 */
+	final void showAlternatingTurn(final int player1Score, final int player2Score) {
+		currentPlayer = questionIndex % 2 + 1;
+		loadQuestion(questionIndex);
+		showQuestion();
+		refreshAnswers();
+		player1ScoreText.setText(user1 + ": " + player1Score);
+		player2ScoreText.setText(user2 + ": " + player2Score);
+	}
+	
 	final Button answerButton(final int number) {
 		return answerButtons[number - 1];
 	}
