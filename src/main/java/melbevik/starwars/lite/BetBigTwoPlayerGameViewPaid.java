@@ -24,6 +24,7 @@ public final class BetBigTwoPlayerGameViewPaid extends QuestionScreen implements
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setUp(QUESTIONS);
+		loadSound();
 		soundSetting = historyDatabase.getSettings().sound;
 		points = (historyDatabase.getBetBigChoice().equalsIgnoreCase("yes") ? 15000 : 7500) / (QUESTIONS / 2);
 		clock = new Handler(Looper.getMainLooper(), this);

@@ -39,6 +39,7 @@ public final class GoMillionaireTwoPlayerGameView extends QuestionScreen impleme
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setUp(QUESTIONS);
+		loadSound();
 		soundEnabled = historyDatabase.getSettings().sound;
 		interruptPending = !resources.getString(R.string.strAppType).equals("Paid");
 		player1ScoreLabel = user1 + ": ";

@@ -69,6 +69,12 @@ public abstract class QuestionScreen extends Activity {
 		historyDatabase = new LocalDatabaseHelper(this);
 		questions = historyDatabase.getQuestions(questionCount);
 		dbVersion = preferences.getString("dbversion", "");
+	}
+	
+	/**
+	 * For the screens that play the question sound.
+	 */
+	final void loadSound() {
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		questionSound = soundPool.load(this, R.raw.question, 1);
 	}
