@@ -41,7 +41,7 @@ final class FastHistoryUploadThread extends Thread {
 	
 	public final void run() {
 		// get the device id of this device
-		final SharedPreferences settings = gameView.getSharedPreferences("device_id.xml", Context.MODE_WORLD_READABLE);
+		final SharedPreferences settings = gameView.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
 		// If no device id was saved this is null, and concatenation puts the literal text "null"
 		// into the deviceid element.
 		final String deviceId = settings.getString("device_id", null);

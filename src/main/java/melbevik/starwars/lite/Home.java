@@ -23,7 +23,7 @@ public final class Home extends Activity implements Handler.Callback {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
-		final SharedPreferences ids = getSharedPreferences("device_id.xml", MODE_WORLD_READABLE);
+		final SharedPreferences ids = getSharedPreferences("device_id.xml", MODE_PRIVATE);
 		if (ids.getString("device_id", null) == null)
 			ids.edit().putString("device_id", UUID.randomUUID().toString()).commit();
 		if (getString(R.string.strAppType).equals("Paid")) {

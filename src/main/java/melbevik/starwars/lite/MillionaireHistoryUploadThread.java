@@ -41,7 +41,7 @@ final class MillionaireHistoryUploadThread extends Thread {
 	
 	public final void run() {
 		// get the device id of this device
-		SharedPreferences settings = gameView.getSharedPreferences("device_id.xml", Context.MODE_WORLD_READABLE);
+		SharedPreferences settings = gameView.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
 		// The device id is null if none was ever stored; escapeXml keeps it null, and string
 		// concatenation then writes the text "null" into the element.
 		final String deviceId = settings.getString("device_id", null);

@@ -41,7 +41,7 @@ final class OnePlayerHistoryUploadThread extends Thread {
 	
 	public final void run() {
 		// get the device id of this device
-		final SharedPreferences settings = gameView.getSharedPreferences("device_id.xml", Context.MODE_WORLD_READABLE);
+		final SharedPreferences settings = gameView.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
 		// Null when no device id was saved; concatenation then writes the text "null" into the
 		// deviceid element.
 		final String deviceId = settings.getString("device_id", null);

@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameUploadTest {
@@ -107,6 +109,22 @@ public class GameUploadTest {
 		answer(game, true);
 		assertEquals(1, game.questionIndex);
 		assertTrue(!stored(game, "Ann"));
+	}
+
+	@Test
+	public void uploadsRunWhereWorldReadableFilesAreRefused() throws Exception {
+		// from target SDK 24 on, the system throws for MODE_WORLD_READABLE
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		QuestionScreen[] games = { openFromHome(R.id.triviaFun, OnePlayerGameView.class),
+				openFromHome(R.id.goFast, GoFastTwoPlayerGameView.class),
+				openFromHome(R.id.goMillionaire, GoMillionaireTwoPlayerGameView.class) };
+		for (int i = 0; i < games.length; i++) {
+			int posts = i + 1;
+			// the upload opens the file anew, as in a process the system restarted on the game
+			ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+			games[i].answerButton(1).performClick();
+			waitFor("the upload", () -> server.received.size() == posts);
+		}
 	}
 
 	@Test
