@@ -37,10 +37,11 @@ public final class Home extends Activity implements Handler.Callback {
 	}
 	
 	/**
-	 * The lite data copy is done.
+	 * The lite data copy has ended; arg1 is 1 where it failed and is tried again at the next start.
 	 */
 	public boolean handleMessage(final Message done) {
-		Toast.makeText(this, "Your lite game data is here.", Toast.LENGTH_SHORT).show();
+		if (done.arg1 == 0)
+			Toast.makeText(this, "Your lite game data is here.", Toast.LENGTH_SHORT).show();
 		return true;
 	}
 	

@@ -20,7 +20,7 @@ import java.io.File;
  * Context used to create package context and content resolver
  * SQlitedatabase used to open source and target database 
  * cursor used to iterate the data in source database
- * Message used to handle Message to inform success of the thread
+ * Message used to handle Message to inform success of the thread (arg1 1 where it failed)
  * long delayMillis used to delay the success message
 */ 
 public final class LiteDataCopyThread extends Thread
@@ -103,7 +103,7 @@ public final class LiteDataCopyThread extends Thread
 	
 	/**
 	 * Copies every row of fifteen tables from the lite app's database into this app's database. It
-	 * then signals the handler and records LITE_DATA_COPIED.
+	 * then signals the handler and records LITE_DATA_COPIED; a copy that fails is rolled back.
 	 */
 	@Override
 	public void run()
@@ -138,12 +138,18 @@ public final class LiteDataCopyThread extends Thread
 
 				try{
 				// All target tables are emptied before the first insert, so after a full run the
-				// target holds only the source's rows.
+				// target holds only the source's rows; the deletes and inserts are one transaction.
 				targetDatabase = SQLiteDatabase.openDatabase(paidDatabasePath+databaseName,null,SQLiteDatabase.OPEN_READWRITE);
 				}catch (SQLiteException e) {							
-					Toast.makeText(context, "This App DataBase Doesnot Exist", Toast.LENGTH_SHORT).show();
+					// a Toast needs a thread with a Looper, so it is shown through the handler
+					handler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(context, "This App DataBase Doesnot Exist", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
+				targetDatabase.beginTransaction();
 				/* Deleting contents from paid ".db" file */
 
 				targetDatabase.execSQL("delete from application_backgrounds");
@@ -503,12 +509,18 @@ public final class LiteDataCopyThread extends Thread
 					stmt.close();
 				}
 				tempNonRepeatCursor.close();
+				targetDatabase.setTransactionSuccessful();
+				targetDatabase.endTransaction();
 			}
 			else
 			{
 				// If the lite database file is missing, nothing is deleted or copied, yet the
 				// success message below is still sent.
-				Toast.makeText(context, "DataBase Doesnot Exist", Toast.LENGTH_SHORT).show();
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(context, "DataBase Doesnot Exist", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			//send the success message to the main thread
 			handler.sendMessageDelayed(message, delayMillis);
@@ -526,25 +538,32 @@ public final class LiteDataCopyThread extends Thread
 				targetDatabase = null;
 			}
 		}catch (Exception e) {
-			// On any exception the handler is still signalled and the flag below is still set, so
-			// the caller carries on as after a copy.
+			// On any exception the target's changes are rolled back, the handler is signalled with
+			// arg1 1 and the flag below stays unset, so the next start copies again.
 			Log.i("\n\nTAG", e.toString());
 			if(sourceDatabase!=null)
 				sourceDatabase.close();
+			if(targetDatabase!=null)
+			{
+				if(targetDatabase.inTransaction())
+					targetDatabase.endTransaction();
+				targetDatabase.close();
+			}
 			//handle the message even if Exception occurs
+			message.arg1 = 1;
 			handler.sendMessageDelayed(message, delayMillis);
+			return;
 		}
 		
 		/**
 		 * indicates that the data copy was completed
 		 */
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		// This line is reached after a successful copy, a missing database file, or a caught
-		// exception alike.
+		// This line is reached after a successful copy or a missing database file.
 		editor.putBoolean("LITE_DATA_COPIED", true);
 		editor.commit();
 		
-		// The local helper's user, score and settings updates run on every path that gets here,
+		// The local helper's user, score and settings updates run on both paths that get here,
 		// after the flag is committed.
 		LocalDatabaseHelper swDbHelper = new LocalDatabaseHelper(context);
 		swDbHelper.updateUserTable();

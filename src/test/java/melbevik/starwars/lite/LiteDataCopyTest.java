@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class LiteDataCopyTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final File targetFile = new File(app.getString(R.string.database_name));
-	private final List<Integer> messages = new ArrayList<>();
+	private final List<String> messages = new ArrayList<>();
 	private SQLiteDatabase target;
 
 	@Before
@@ -47,12 +47,13 @@ public class LiteDataCopyTest {
 		targetFile.delete();
 	}
 
-	private void copy() {
-		Handler handler = new Handler(Looper.getMainLooper(), message -> messages.add(message.what));
+	/** Runs the copy and checks its message (what 7, arg1 1 where it failed) and the flag. */
+	private void copy(boolean copied) {
+		Handler handler = new Handler(Looper.getMainLooper(), message -> messages.add(message.what + "/" + message.arg1));
 		new LiteDataCopyThread(app, handler, handler.obtainMessage(7), 0).run();
 		ShadowLooper.idleMainLooper();
-		assertEquals(List.of(7), messages);
-		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("LITE_DATA_COPIED", false));
+		assertEquals(List.of(copied ? "7/0" : "7/1"), messages);
+		assertEquals(copied, PreferenceManager.getDefaultSharedPreferences(app).getBoolean("LITE_DATA_COPIED", false));
 	}
 
 	private static String rows(SQLiteDatabase db, String table) {
@@ -93,7 +94,7 @@ public class LiteDataCopyTest {
 		// a NULL is written as ""
 		copied[6] = copied[6].replace("Bob 0:null", "Bob 3:");
 
-		copy();
+		copy(true);
 
 		String[] inTarget = new String[tables.length];
 		for (int i = 0; i < tables.length; i++)
@@ -112,7 +113,28 @@ public class LiteDataCopyTest {
 	@Test
 	public void missingSourceStillSignalsAndSetsTheFlag() {
 		app.deleteDatabase(app.getString(R.string.database_name));
-		copy();
+		copy(true);
 		assertEquals("1:0 1:1 |", rows(target, "settings"));
+	}
+
+	@Test
+	public void failedCopyLeavesTheTargetAsItWasAndIsTriedAgain() {
+		SQLiteDatabase source = new LocalDatabaseHelper(app).getWritableDatabase();
+		source.execSQL("INSERT INTO leaderboard VALUES (?, ?)", new Object[] { "Ann", 900 });
+		// a column the target does not have: the insert into user fails after the other tables
+		source.execSQL("ALTER TABLE user ADD COLUMN email TEXT");
+		source.execSQL("INSERT INTO user VALUES (?, ?)", new Object[] { "Ann", "ann@mail" });
+		target.execSQL("INSERT INTO leaderboard VALUES (?, ?)", new Object[] { "Cy", 500 });
+		String[] tables = { "google_analytics", "leaderboard", "settings", "user" };
+		StringBuilder before = new StringBuilder();
+		for (String table : tables)
+			before.append(rows(target, table));
+
+		copy(false);
+
+		StringBuilder after = new StringBuilder();
+		for (String table : tables)
+			after.append(rows(target, table));
+		assertEquals(before.toString(), after.toString());
 	}
 }
