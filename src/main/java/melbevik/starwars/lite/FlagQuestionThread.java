@@ -39,6 +39,8 @@ final class FlagQuestionThread extends Thread {
 			httpClient.execute(request).getEntity().getContent().close();
 		} catch (IOException e) {
 			Log.e("No Connection", "Could not send the flagged question.", e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

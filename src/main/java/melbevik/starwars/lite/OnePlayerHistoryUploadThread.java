@@ -152,6 +152,9 @@ final class OnePlayerHistoryUploadThread extends Thread {
 		} catch(IOException httpio) {
 			Log.e("No Connection", "Could not establish a HTTP connection to the server or could not get a response properly from the server.", httpio);
 			gameView.runOnUiThread(new OnePlayerUploadDone(gameView));
+		} finally {
+			// closes the connection, also where the response could not be read to its end
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
