@@ -31,49 +31,49 @@ final class GameResultRecorder extends Thread {
      */
     @Override
     public final void run() {
-        float f = 0, score = 0;
+        float bestScore = 0, score = 0;
         // Float.parseFloat throws NumberFormatException for text that is not a number and
         // NullPointerException for null. "NaN" parses without error, fails every band comparison
         // below and so lands in the win band.
-        float f1 = Float.parseFloat(gameResult.playerOneScore);
-        float f2 = Float.parseFloat(gameResult.playerTwoScore);
+        float playerOneScore = Float.parseFloat(gameResult.playerOneScore);
+        float playerTwoScore = Float.parseFloat(gameResult.playerTwoScore);
         // Only the higher of the two scores counts. On a tie both give the same value.
-        if (f1 > f2) {
-            f = f1;
+        if (playerOneScore > playerTwoScore) {
+            bestScore = playerOneScore;
         } else {
-            f = f2;
+            bestScore = playerTwoScore;
         }
         // For Trivia Fun and any type not named below, the bands use this raw score unscaled. A
         // Trivia Fun best score of 100 or more goes straight to the win band.
-        score = f;
+        score = bestScore;
         // Scale the better score to a 0-100 range depending on the game mode.
         if (gameResult.gameType.equalsIgnoreCase("Bet Big")) {
             // The database is opened only for this one read and closed again before the scaling. A
             // null setting would throw on equalsIgnoreCase below.
             gameResult.dbHelper.open();
-            String v = gameResult.dbHelper.getBetBigChoice();
+            String betBigChoice = gameResult.dbHelper.getBetBigChoice();
             gameResult.dbHelper.close();
             int divisor = 1;
-            if (v.equalsIgnoreCase("yes")) {
+            if (betBigChoice.equalsIgnoreCase("yes")) {
                 divisor = 150;
             } else {
                 divisor = 75;
             }
-            f = f / (float) divisor;
-            score = f;
+            bestScore = bestScore / divisor;
+            score = bestScore;
         } else if (gameResult.gameType.equalsIgnoreCase("Go Fast")) {
             // Go Fast divides by 3. A best score of 210 becomes 70, which is still medium because
             // that band includes 70. A best score of 300 becomes 100 and counts as a win.
-            f = f / (float) 3;
-            score = f;
+            bestScore = bestScore / 3;
+            score = bestScore;
         } else if (gameResult.gameType.equalsIgnoreCase("Go Millionaire")) {
             // Go Millionaire ignores the parsed scores and uses the higher level out of 12. Level
             // 6 gives 50 (medium) and level 12 gives 100 (win). On equal levels, player two's
             // level is used, which gives the same value.
             if (gameResult.playerOneLevel > gameResult.playerTwoLevel) {
-                score = (gameResult.playerOneLevel * 100) / 12;
+                score = (gameResult.playerOneLevel * 100) / GoMillionaireTwoPlayerGameView.QUESTIONS;
             } else {
-                score = (gameResult.playerTwoLevel * 100) / 12;
+                score = (gameResult.playerTwoLevel * 100) / GoMillionaireTwoPlayerGameView.QUESTIONS;
             }
         }
         // Show the next resource for this mode and score band; fall back to the shared

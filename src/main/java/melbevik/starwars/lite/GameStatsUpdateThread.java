@@ -19,9 +19,9 @@ final class GameStatsUpdateThread extends Thread {
 	 * Keeps the given result object. run() reads and changes its fields and preferences from this
 	 * thread.
 	 */
-	GameStatsUpdateThread(OnePlayerGameResult gameResultInteface) {
+	GameStatsUpdateThread(OnePlayerGameResult gameResult) {
 		super();
-		gameResult = gameResultInteface;
+		this.gameResult = gameResult;
 	}
 	
 	/**
@@ -30,7 +30,7 @@ final class GameStatsUpdateThread extends Thread {
 	 */
 	@Override
 	public void run() {
-		SQLiteDatabase dbInt;
+		SQLiteDatabase database;
 		// Float.parseFloat throws on a null or non-numeric scoreText. That ends the thread before
 		// any image, log entry or game count. This also holds for Go Millionaire, whose score is
 		// replaced below.
@@ -59,7 +59,7 @@ final class GameStatsUpdateThread extends Thread {
 		else if (gameResult.gameMode.equalsIgnoreCase("Go Millionaire")) {
 			// Only correctAnswers is used, not scoreText. 9 correct gives 900 / 12 = 75 (high), 12
 			// correct gives 100 (win), and 4 correct stays in the medium band.
-			score = (gameResult.correctAnswers * 100) / 12;
+			score = (gameResult.correctAnswers * 100) / GoMillionaireTwoPlayerGameView.QUESTIONS;
 		}
 		
 		// Get the game current session and total games count
@@ -103,9 +103,9 @@ final class GameStatsUpdateThread extends Thread {
 							gameResult.showScoreImage(resource);
 							gameResult.scoreLowCounter++;
 							// update preferences
-							SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-							editLowCount.putInt("score_low_counter", gameResult.scoreLowCounter);
-							editLowCount.commit();
+							SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+							editScoreCount.putInt("score_low_counter", gameResult.scoreLowCounter);
+							editScoreCount.commit();
 						} else {
 							// Same wrap for the shared set. When its counter is already 1 there is
 							// nothing left to try, and the game ends with no image.
@@ -119,9 +119,9 @@ final class GameStatsUpdateThread extends Thread {
 									gameResult.showScoreImage(resource);
 									gameResult.scoreLowCounter++;
 									// update preferences
-									SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-									editLowCount.putInt("score_low_counter", gameResult.scoreLowCounter);
-									editLowCount.commit();
+									SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+									editScoreCount.putInt("score_low_counter", gameResult.scoreLowCounter);
+									editScoreCount.commit();
 								}
 							}
 						}
@@ -174,9 +174,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreMediumCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
+						editScoreCount.commit();
 					} else {
 						// The shared medium set wraps to 1 once. No image is shown if index 1 is
 						// missing too.
@@ -190,9 +190,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreMediumCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -241,9 +241,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreHighCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_high_counter", gameResult.scoreHighCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_high_counter", gameResult.scoreHighCounter);
+						editScoreCount.commit();
 					} else {
 						// The shared high set wraps to 1 once. No image is shown if index 1 is
 						// missing too.
@@ -257,9 +257,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreHighCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_high_counter", gameResult.scoreHighCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_high_counter", gameResult.scoreHighCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -307,9 +307,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreWinCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_win_counter", gameResult.scoreWinCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_win_counter", gameResult.scoreWinCounter);
+						editScoreCount.commit();
 					} else {
 						// The shared win set wraps to 1 once. No image is shown if index 1 is
 						// missing too.
@@ -323,9 +323,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreWinCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_win_counter", gameResult.scoreWinCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_win_counter", gameResult.scoreWinCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -377,9 +377,9 @@ final class GameStatsUpdateThread extends Thread {
 							gameResult.showScoreImage(resource);
 							gameResult.scoreLowCounter++;
 							// update preferences
-							SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-							editLowCount.putInt("score_low_counter", gameResult.scoreLowCounter);
-							editLowCount.commit();
+							SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+							editScoreCount.putInt("score_low_counter", gameResult.scoreLowCounter);
+							editScoreCount.commit();
 						} else {
 							if (gameResult.scoreLowCounter != 1 && resource == 0) {
 								gameResult.scoreLowCounter = 1;
@@ -391,9 +391,9 @@ final class GameStatsUpdateThread extends Thread {
 									gameResult.showScoreImage(resource);
 									gameResult.scoreLowCounter++;
 									// update preferences
-									SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-									editLowCount.putInt("score_low_counter", gameResult.scoreLowCounter);
-									editLowCount.commit();
+									SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+									editScoreCount.putInt("score_low_counter", gameResult.scoreLowCounter);
+									editScoreCount.commit();
 								}
 							}
 						}
@@ -443,9 +443,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreMediumCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
+						editScoreCount.commit();
 					} else {
 						if (gameResult.scoreMediumCounter != 1 && resource == 0) {
 							gameResult.scoreMediumCounter = 1;
@@ -457,9 +457,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreMediumCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -506,9 +506,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreHighCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_high_counter", gameResult.scoreHighCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_high_counter", gameResult.scoreHighCounter);
+						editScoreCount.commit();
 					} else {
 						if (gameResult.scoreHighCounter != 1 && resource == 0) {
 							gameResult.scoreHighCounter = 1;
@@ -520,9 +520,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreHighCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_high_counter", gameResult.scoreHighCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_high_counter", gameResult.scoreHighCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -569,9 +569,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreWinCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_win_counter", gameResult.scoreWinCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_win_counter", gameResult.scoreWinCounter);
+						editScoreCount.commit();
 					} else {
 						if (gameResult.scoreWinCounter != 1 && resource == 0) {
 							gameResult.scoreWinCounter = 1;
@@ -583,9 +583,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreWinCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_win_counter", gameResult.scoreWinCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_win_counter", gameResult.scoreWinCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -635,9 +635,9 @@ final class GameStatsUpdateThread extends Thread {
 							gameResult.showScoreImage(resource);
 							gameResult.scoreLowCounter++;
 							// update preferences
-							SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-							editLowCount.putInt("score_low_counter", gameResult.scoreLowCounter);
-							editLowCount.commit();
+							SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+							editScoreCount.putInt("score_low_counter", gameResult.scoreLowCounter);
+							editScoreCount.commit();
 						} else {
 							if (gameResult.scoreLowCounter != 1 && resource == 0) {
 								gameResult.scoreLowCounter = 1;
@@ -649,9 +649,9 @@ final class GameStatsUpdateThread extends Thread {
 									gameResult.showScoreImage(resource);
 									gameResult.scoreLowCounter++;
 									// update preferences
-									SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-									editLowCount.putInt("score_low_counter", gameResult.scoreLowCounter);
-									editLowCount.commit();
+									SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+									editScoreCount.putInt("score_low_counter", gameResult.scoreLowCounter);
+									editScoreCount.commit();
 								}
 							}
 						}
@@ -701,9 +701,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreMediumCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
+						editScoreCount.commit();
 					} else {
 						if (gameResult.scoreMediumCounter != 1 && resource == 0) {
 							gameResult.scoreMediumCounter = 1;
@@ -715,9 +715,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreMediumCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -764,9 +764,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreHighCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_high_counter", gameResult.scoreHighCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_high_counter", gameResult.scoreHighCounter);
+						editScoreCount.commit();
 					} else {
 						if (gameResult.scoreHighCounter != 1 && resource == 0) {
 							gameResult.scoreHighCounter = 1;
@@ -778,9 +778,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreHighCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_high_counter", gameResult.scoreHighCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_high_counter", gameResult.scoreHighCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -827,9 +827,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreWinCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_win_counter", gameResult.scoreWinCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_win_counter", gameResult.scoreWinCounter);
+						editScoreCount.commit();
 					} else {
 						if (gameResult.scoreWinCounter != 1 && resource == 0) {
 							gameResult.scoreWinCounter = 1;
@@ -841,9 +841,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreWinCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_win_counter", gameResult.scoreWinCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_win_counter", gameResult.scoreWinCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -893,9 +893,9 @@ final class GameStatsUpdateThread extends Thread {
 							gameResult.showScoreImage(resource);
 							gameResult.scoreLowCounter++;
 							// update preferences
-							SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-							editLowCount.putInt("score_low_counter", gameResult.scoreLowCounter);
-							editLowCount.commit();
+							SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+							editScoreCount.putInt("score_low_counter", gameResult.scoreLowCounter);
+							editScoreCount.commit();
 						} else {
 							if (gameResult.scoreLowCounter != 1 && resource == 0) {
 								gameResult.scoreLowCounter = 1;
@@ -907,9 +907,9 @@ final class GameStatsUpdateThread extends Thread {
 									gameResult.showScoreImage(resource);
 									gameResult.scoreLowCounter++;
 									// update preferences
-									SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-									editLowCount.putInt("score_low_counter", gameResult.scoreLowCounter);
-									editLowCount.commit();
+									SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+									editScoreCount.putInt("score_low_counter", gameResult.scoreLowCounter);
+									editScoreCount.commit();
 								}
 							}
 						}
@@ -959,9 +959,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreMediumCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
+						editScoreCount.commit();
 					} else {
 						if (gameResult.scoreMediumCounter != 1 && resource == 0) {
 							gameResult.scoreMediumCounter = 1;
@@ -973,9 +973,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreMediumCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_medium_counter", gameResult.scoreMediumCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -1022,9 +1022,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreHighCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_high_counter", gameResult.scoreHighCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_high_counter", gameResult.scoreHighCounter);
+						editScoreCount.commit();
 					} else {
 						if (gameResult.scoreHighCounter != 1 && resource == 0) {
 							gameResult.scoreHighCounter = 1;
@@ -1036,9 +1036,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreHighCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_high_counter", gameResult.scoreHighCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_high_counter", gameResult.scoreHighCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -1085,9 +1085,9 @@ final class GameStatsUpdateThread extends Thread {
 						gameResult.showScoreImage(resource);
 						gameResult.scoreWinCounter++;
 						// update preferences
-						SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-						editLowCount.putInt("score_win_counter", gameResult.scoreWinCounter);
-						editLowCount.commit();
+						SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+						editScoreCount.putInt("score_win_counter", gameResult.scoreWinCounter);
+						editScoreCount.commit();
 					} else {
 						if (gameResult.scoreWinCounter != 1 && resource == 0) {
 							gameResult.scoreWinCounter = 1;
@@ -1099,9 +1099,9 @@ final class GameStatsUpdateThread extends Thread {
 								gameResult.showScoreImage(resource);
 								gameResult.scoreWinCounter++;
 								// update preferences
-								SharedPreferences.Editor editLowCount = gameResult.preferences.edit();
-								editLowCount.putInt("score_win_counter", gameResult.scoreWinCounter);
-								editLowCount.commit();
+								SharedPreferences.Editor editScoreCount = gameResult.preferences.edit();
+								editScoreCount.putInt("score_win_counter", gameResult.scoreWinCounter);
+								editScoreCount.commit();
 							}
 						}
 					}
@@ -1138,11 +1138,11 @@ final class GameStatsUpdateThread extends Thread {
 		// Each read and each update opens a handle and closes it again. The increment spans a read
 		// handle and a separate write handle, so it relies on nothing else writing this column
 		// between them.
-		dbInt = gameResult.dbHelper.getWritableDatabase();
-		if(!dbInt.isOpen())
+		database = gameResult.dbHelper.getWritableDatabase();
+		if(!database.isOpen())
 			gameResult.dbHelper.open();
 				
-		Cursor cursor = dbInt.rawQuery("select app_current_session_games from google_analytics", null);						
+		Cursor cursor = database.rawQuery("select app_current_session_games from google_analytics", null);						
 		
 		// Only the first row is read. With no row the count stays 0, and the update below writes
 		// nothing.
@@ -1152,14 +1152,14 @@ final class GameStatsUpdateThread extends Thread {
 		}
 		
 		cursor.close();
-		dbInt.close();
+		database.close();
 		
 		// The helper is closed only if the handle still reports open after close().
-		if(dbInt.isOpen())
+		if(database.isOpen())
 			gameResult.dbHelper.close();
 		
-		dbInt = gameResult.dbHelper.getWritableDatabase();
-		if(!dbInt.isOpen())
+		database = gameResult.dbHelper.getWritableDatabase();
+		if(!database.isOpen())
 			gameResult.dbHelper.open();
 		
 		ContentValues currentSessionGamesCV = new ContentValues();		
@@ -1168,19 +1168,19 @@ final class GameStatsUpdateThread extends Thread {
 		currentSessionGamesCV.put("app_current_session_games", currentSessionGames);
 		// With a null where clause every row of google_analytics gets the same value. If the table
 		// has no row, nothing is changed and the new count is not stored.
-		dbInt.update("google_analytics", currentSessionGamesCV, null, null);
+		database.update("google_analytics", currentSessionGamesCV, null, null);
 		
-		dbInt.close();
+		database.close();
 		
-		if(dbInt.isOpen())
+		if(database.isOpen())
 			gameResult.dbHelper.close();
 		
-		dbInt = gameResult.dbHelper.getWritableDatabase();
-		if(!dbInt.isOpen())
+		database = gameResult.dbHelper.getWritableDatabase();
+		if(!database.isOpen())
 			gameResult.dbHelper.open();
 		
 		// Get the game total games count								
-		cursor = dbInt.rawQuery("select app_total_games from google_analytics", null);						
+		cursor = database.rawQuery("select app_total_games from google_analytics", null);						
 		
 		// Same as the session read: first row only, and 0 when the table is empty.
 		if (cursor.getCount() != 0) {
@@ -1189,24 +1189,24 @@ final class GameStatsUpdateThread extends Thread {
 		}
 		
 		cursor.close();
-		dbInt.close();
+		database.close();
 		
-		if(dbInt.isOpen())
+		if(database.isOpen())
 			gameResult.dbHelper.close();
 		
-		dbInt = gameResult.dbHelper.getWritableDatabase();
-		if(!dbInt.isOpen())
+		database = gameResult.dbHelper.getWritableDatabase();
+		if(!database.isOpen())
 			gameResult.dbHelper.open();
 		
-		ContentValues GlobalGamesCV = new ContentValues();		
+		ContentValues totalGamesCV = new ContentValues();		
 		// For example, a stored 41 becomes 42.
 		totalGames = totalGames + 1;
-		GlobalGamesCV.put("app_total_games", totalGames);
-		dbInt.update("google_analytics", GlobalGamesCV, null, null);
+		totalGamesCV.put("app_total_games", totalGames);
+		database.update("google_analytics", totalGamesCV, null, null);
 		
-		dbInt.close();
+		database.close();
 		
-		if(dbInt.isOpen())
+		if(database.isOpen())
 			gameResult.dbHelper.close();		
 	}	
 	
