@@ -11,9 +11,9 @@ final class ExitToResultClickListener implements DialogInterface.OnClickListener
 {
 	private GoMillionaireTwoPlayerGameView view;
 	
-	ExitToResultClickListener( GoMillionaireTwoPlayerGameView callie )
+	ExitToResultClickListener( GoMillionaireTwoPlayerGameView caller )
 	{
-		view = callie;
+		view = caller;
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ final class FinishActivityClickListener implements DialogInterface.OnClickListen
 		host = thingToFinish;
 	}
 	
-	public final void onClick(DialogInterface arg0, int arg1) 
+	public final void onClick(DialogInterface dialog, int which) 
 	{
 		host.activity.finish();
 	}

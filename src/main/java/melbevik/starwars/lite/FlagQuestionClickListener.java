@@ -11,9 +11,9 @@ final class FlagQuestionClickListener implements DialogInterface.OnClickListener
 {
 	final GameScreenHolder owner;
 	
-	FlagQuestionClickListener(GameScreenHolder holdMe )
+	FlagQuestionClickListener(GameScreenHolder caller )
 	{
-		owner = holdMe;
+		owner = caller;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) 
@@ -25,9 +25,7 @@ final class FlagQuestionClickListener implements DialogInterface.OnClickListener
 				   1 );
 		
 		// The flag is sent on its own thread so that the screen change below does not wait for it.
-		Thread flagger = new FlagQuestionThread( this );
-		
-		flagger.start();
+		new FlagQuestionThread( this ).start();
 		
 		// When both statuses are zero the game ends at once and the result screen opens with
 		// request code 1.

@@ -25,7 +25,7 @@ final class NextQuestionClickListener implements DialogInterface.OnClickListener
 		// The index is advanced before loadQuestion so that loading uses the new question.
 		++view.questionIndex;
 		
-		view.player2ScoreText.setText( new StringBuilder( String.valueOf( view.player2ScoreLabel ) ).append( GoMillionaireTwoPlayerGameView.formatScore( new StringBuilder( String.valueOf( view.player2Score ) ).toString() ) ).toString() );
+		view.player2ScoreText.setText( view.player2ScoreLabel + GoMillionaireTwoPlayerGameView.formatScore( String.valueOf( view.player2Score ) ) );
 
 		// A lifeline state of 1 shows the "on" image and allows clicks. Any other value shows
 		// "off" and blocks clicks.
@@ -55,7 +55,7 @@ final class NextQuestionClickListener implements DialogInterface.OnClickListener
 		view.showQuestion();
 		
 		// The counter is one-based over a fixed total of 12, so index 0 shows "1/12".
-		view.questionCounterText.setText( new StringBuilder( String.valueOf( view.questionIndex + 1 ) ).append( "/12" ).toString() );
+		view.questionCounterText.setText( ( view.questionIndex + 1 ) + "/" + GoMillionaireTwoPlayerGameView.QUESTIONS );
 		view.tracker.trackPageView( "/Android/Question" );
 		
 		// If an interrupt is pending for this exact question, it is handled instead, and the

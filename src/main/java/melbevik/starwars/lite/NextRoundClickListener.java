@@ -16,7 +16,7 @@ final class NextRoundClickListener implements DialogInterface.OnClickListener
 		this.owner = caller;
 	}
 	
-	public final void onClick( DialogInterface di, int which )
+	public final void onClick( DialogInterface dialog, int which )
 	{
 		// When both statuses are zero the game ends at once, whatever question is current, and the
 		// result screen opens with request code 1.

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class NoOpClickListener implements DialogInterface.OnClickListener
 {
 	private DialogHostActivity host;
-	NoOpClickListener( DialogHostActivity nope )
+	NoOpClickListener( DialogHostActivity caller )
 	{
-		host = nope;
+		host = caller;
 	}
 	
-	public void onClick(DialogInterface arg0, int arg1) 
+	public void onClick(DialogInterface dialog, int which) 
 	{
 		//	do nothing!
 	}

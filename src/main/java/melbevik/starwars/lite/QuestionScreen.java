@@ -40,21 +40,21 @@ public abstract class QuestionScreen extends Activity {
 	
 	final void setUp(final int questionCount) {
 		setContentView(R.layout.game);
-		player1ScoreText = (TextView)findViewById(R.id.player1ScoreText);
-		player2ScoreText = (TextView)findViewById(R.id.player2ScoreText);
-		questionCounterText = (TextView)findViewById(R.id.questionCounterText);
-		timerText = (TextView)findViewById(R.id.timerText);
-		questionText = (TextView)findViewById(R.id.questionText);
-		feedbackPanel = (TextView)findViewById(R.id.feedbackPanel);
+		player1ScoreText = findViewById(R.id.player1ScoreText);
+		player2ScoreText = findViewById(R.id.player2ScoreText);
+		questionCounterText = findViewById(R.id.questionCounterText);
+		timerText = findViewById(R.id.timerText);
+		questionText = findViewById(R.id.questionText);
+		feedbackPanel = findViewById(R.id.feedbackPanel);
 		questionPanel = findViewById(R.id.questionPanel);
-		answerLayout = (ViewGroup)findViewById(R.id.answerLayout);
-		answerButton1 = (Button)findViewById(R.id.answer1);
-		answerButton2 = (Button)findViewById(R.id.answer2);
-		answerButton3 = (Button)findViewById(R.id.answer3);
-		answerButton4 = (Button)findViewById(R.id.answer4);
+		answerLayout = findViewById(R.id.answerLayout);
+		answerButton1 = findViewById(R.id.answer1);
+		answerButton2 = findViewById(R.id.answer2);
+		answerButton3 = findViewById(R.id.answer3);
+		answerButton4 = findViewById(R.id.answer4);
 		answerButtons = new Button[] { answerButton1, answerButton2, answerButton3, answerButton4 };
-		lifeline1Button = (Button)findViewById(R.id.lifeline1);
-		lifeline2Button = (Button)findViewById(R.id.lifeline2);
+		lifeline1Button = findViewById(R.id.lifeline1);
+		lifeline2Button = findViewById(R.id.lifeline2);
 		
 		final Intent intent = getIntent();
 		user1 = intent.getStringExtra("user1");

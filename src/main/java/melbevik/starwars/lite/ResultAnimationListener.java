@@ -15,17 +15,17 @@ public final class ResultAnimationListener implements Animation.AnimationListene
 		result = newResult;
 	}
 	
-	public void onAnimationEnd(Animation arg0)
+	public void onAnimationEnd(Animation animation)
 	{
 		
 	}
 
-	public void onAnimationRepeat(Animation arg0)
+	public void onAnimationRepeat(Animation animation)
 	{
 		
 	}
 
-	public void onAnimationStart(Animation arg0)
+	public void onAnimationStart(Animation animation)
 	{
 		
 	}

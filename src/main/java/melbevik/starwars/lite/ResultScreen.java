@@ -29,7 +29,7 @@ public abstract class ResultScreen extends Activity {
 	final void setUp(final String text) {
 		setContentView(R.layout.result);
 		((TextView)findViewById(R.id.resultText)).setText(text);
-		scoreImage = (ImageView)findViewById(R.id.scoreImage);
+		scoreImage = findViewById(R.id.scoreImage);
 		context = this;
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		dbHelper = new LocalDatabaseHelper(this);

@@ -30,8 +30,8 @@ final class ScoreRowAdapter extends ArrayAdapter {
 			convertView = inflater.inflate(R.layout.row, null);
 		}
 		
-		TextView nameLabel = (TextView)convertView.findViewById(R.id.nametext);
-		TextView scoreLabel = (TextView)convertView.findViewById(R.id.scoretext);
+		TextView nameLabel = convertView.findViewById(R.id.nametext);
+		TextView scoreLabel = convertView.findViewById(R.id.scoretext);
 		
 		// The index must lie within scores; rank is prefixed to the name, e.g. rank 3 and name "X"
 		// shows "3. X".

@@ -24,7 +24,6 @@ final class UpgradeAcceptedListener implements DialogInterface.OnClickListener {
 		view.tracker.trackEvent(view.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_Yes", view.resources.getString(R.string.strAppType), this.code);
 		
 		// continue in a background thread
-		final PaidUpgradeThread taccess = new PaidUpgradeThread(this, choice);
-		taccess.start();
+		new PaidUpgradeThread(this, choice).start();
 	}
 }

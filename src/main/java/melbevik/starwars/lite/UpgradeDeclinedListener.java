@@ -31,10 +31,9 @@ final class UpgradeDeclinedListener implements DialogInterface.OnClickListener {
 		view.tracker.trackEvent(view.resources.getString(R.string.strPlatformTopic), "UpgradeToPaid_No", view.resources.getString(R.string.strAppType), this.code);
 		
 		// update the flag in a background thread
-		final SoundSettingThread tsound = new SoundSettingThread(this, this.soundSetting);
 		// The thread runs alongside the code below, so storeHistoryLocally may still hold its old
 		// value when this method returns.
-		tsound.start();
+		new SoundSettingThread(this, this.soundSetting).start();
 		
 		
 		// "no" in any case launches Bonus with request code 9; its result returns to the game
